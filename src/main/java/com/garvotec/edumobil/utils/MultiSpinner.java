@@ -22,8 +22,8 @@ public class MultiSpinner extends AppCompatSpinner implements
         void onItemsSelected(boolean[] selected,int spinnerId);
     }
 
-    private static final int SPINNER_SINIF = 1881;
-    private static final int SPINNER_OGRENCI = 1938;
+    public static final int SPINNER_SINIF = 1881;
+    public static final int SPINNER_OGRENCI = 1938;
 
     public int spinnerId;
     public List<String> items;

@@ -1,0 +1,7 @@
+package com.garvotec.edumobil.model;
+
+public class AddEvaluationRequest {
+    public String SinifID;
+    public String OgrenciID;
+    public String Degerlendirme;
+}

@@ -1,0 +1,5 @@
+package com.garvotec.edumobil.model;
+
+public enum AttachmentType {
+    IMAGE, VIDEO, DOCUMENT
+}

@@ -1,0 +1,7 @@
+package com.garvotec.edumobil.model;
+
+public class DersApiModel {
+    public int DersNo;
+    public String BaslangicSaati;
+    public String BitisSaati;
+}

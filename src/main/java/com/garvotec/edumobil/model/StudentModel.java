@@ -1,0 +1,7 @@
+package com.garvotec.edumobil.model;
+
+public class StudentModel {
+    public String OgrenciID;
+    public int OgrenciNo;
+    public String OgrenciAdiSoyadi;
+}

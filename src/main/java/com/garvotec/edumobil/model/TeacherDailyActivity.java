@@ -1,0 +1,6 @@
+package com.garvotec.edumobil.model;
+
+public class TeacherDailyActivity {
+    public String EtkinlikID;
+    public String EtkinlikAdi;
+}

@@ -1,0 +1,7 @@
+package com.garvotec.edumobil.model;
+
+public class TeacherEvaluationModel {
+    public String DegerlendirmeID;
+    public String OgrenciID;
+    public String Degerlendirme;
+}
