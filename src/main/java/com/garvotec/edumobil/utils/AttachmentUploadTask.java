@@ -83,11 +83,13 @@ public class AttachmentUploadTask extends AsyncTask<Void, Void, Void>{
                     eklenilenDostyaTipi = "OdevYanit";
                     break;
             }
-            relativeAwsFilePath = "EDU_UPLOADS/" + domain + "/Dosyalar/" + eklenilenDostyaTipi + "/" + UUID.randomUUID().toString() + "/" + mFileName;
-            System.out.println("relativePath = " + relativeAwsFilePath);
             AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(AWSManager._ACCESS_KEY_ID, AWSManager._SECRET_KEY));
             s3Client.setRegion(Region.getRegion(Regions.US_WEST_2));
+            s3Client.setEndpoint(Constants.AWS_S3_ENDPOINT);
             if( ! mWillBeDeleted ) {
+                // A new key for each upload only: a delete removes the last upload's key.
+                relativeAwsFilePath = "EDU_UPLOADS/" + domain + "/Dosyalar/" + eklenilenDostyaTipi + "/" + UUID.randomUUID().toString() + "/" + mFileName;
+                System.out.println("relativePath = " + relativeAwsFilePath);
                 TransferUtility transferUtility = TransferUtility.builder()
                         .context(CustomApplication.getContext())
                         .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())

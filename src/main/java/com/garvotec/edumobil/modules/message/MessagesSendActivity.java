@@ -1,6 +1,9 @@
 package com.garvotec.edumobil.modules.message;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -8,6 +11,7 @@ import com.garvotec.edumobil.R;
 import com.garvotec.edumobil.business.BusinessManager;
 import com.garvotec.edumobil.modules.studentdetail.StudentsRetrievalTask;
 import com.garvotec.edumobil.types.Constants;
+import com.garvotec.edumobil.utils.AttachmentUploadTask;
 import com.garvotec.edumobil.utils.MultiSpinner;
 
 import java.util.ArrayList;
@@ -15,7 +19,7 @@ import java.util.List;
 
 /**
  * Sends a message to students of the class whose id the Intent carries as "SinifID", chosen in a
- * multi-choice spinner.
+ * multi-choice spinner, with a file attached through S3.
  */
 public class MessagesSendActivity extends AppCompatActivity implements MultiSpinner.MultiSpinnerListener {
 
@@ -23,6 +27,8 @@ public class MessagesSendActivity extends AppCompatActivity implements MultiSpin
     public static String mesajEkiAdi = "";
     public static String mesajEkiContentType = "";
     public static String mesajEkiRelativePath = "";
+
+    private static final int REQUEST_ATTACHMENT = 1;
 
     /** The OgrenciID of each chosen student. */
     public List<String> selectedStudentIds = new ArrayList<String>();
@@ -35,6 +41,12 @@ public class MessagesSendActivity extends AppCompatActivity implements MultiSpin
         mSpinnerStudents = findViewById(R.id.spinnerStudents);
         mSpinnerStudents.appCompatActivity = this;
         mSpinnerStudents.spinnerId = MultiSpinner.SPINNER_OGRENCI;
+        findViewById(R.id.buttonAttach).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), REQUEST_ATTACHMENT);
+            }
+        });
         String tokenId = BusinessManager.GetUserProfile(getSharedPreferences(Constants.PREFERENCE_FILENAME, MODE_PRIVATE)).TokenID;
         new StudentsRetrievalTask(this, R.id.spinnerStudents).execute(tokenId, getIntent().getStringExtra("SinifID"));
     }
@@ -46,6 +58,25 @@ public class MessagesSendActivity extends AppCompatActivity implements MultiSpin
             if (selected[i]) {
                 selectedStudentIds.add(mSpinnerStudents.itemsIdList.get(i));
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ATTACHMENT && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Uri file = data.getData();
+            new AttachmentUploadTask(this, file.getPath(), file.getLastPathSegment(), false, 0).execute();
+        }
+    }
+
+    /** Leaving drops the uploaded attachment: the task deletes it from S3 and closes the screen. */
+    @Override
+    public void onBackPressed() {
+        if (mesajEkiRelativePath.isEmpty()) {
+            super.onBackPressed();
+        } else {
+            new AttachmentUploadTask(this, "", "", true, 0).execute();
         }
     }
 }
