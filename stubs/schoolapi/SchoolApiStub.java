@@ -1,7 +1,7 @@
 /*
  * Stand-in for the school's web API, which can't be had here: a small HTTP server (JDK HttpServer + Gson)
  * answering the paths the app calls, computed from school-api.json beside this file and from what was
- * posted. An unknown token answers the body null. Tests start it in-process; alone:
+ * posted. An unknown token answers the body null; /api/homeworkoperation takes the operations edit and delete. Tests start it in-process; alone:
  *   mvn -q test-compile exec:java -Dexec.mainClass=schoolapi.SchoolApiStub -Dexec.classpathScope=test
  */
 package schoolapi;
@@ -35,6 +35,9 @@ public class SchoolApiStub {
     private static final List<String> STATUSES = Arrays.asList("NotEvaluated", "Done", "Incomplete", "NotDone");
     private static HttpServer server;
     private static JsonObject data;
+    private static int nextId = 1000;
+    /** The User-Agent header of the last request. */
+    public static String lastUserAgent;
 
     /** Starts the server at Constants.BASE_URL with the data file's content, once for the whole process. */
     public static synchronized void start() throws IOException {
@@ -59,6 +62,7 @@ public class SchoolApiStub {
             String[] kv = pair.split("=", 2);
             query.put(kv[0].toLowerCase(), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
+        lastUserAgent = exchange.getRequestHeaders().getFirst("User-Agent");
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonElement user = data.getAsJsonObject("users").get(String.valueOf(query.get("tokenid")));
         String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath().toLowerCase();
@@ -104,6 +108,89 @@ public class SchoolApiStub {
                     data.getAsJsonArray("evaluations").add(evaluation);
                 }
                 return bool(true);
+            case "POST /api/messagereply":
+                JsonArray message = rows("messages", "MesajID", str(body, "MesajID"));
+                for (JsonElement found : message) {
+                    found.getAsJsonObject().getAsJsonArray("Yanitlar").add(body);
+                }
+                return bool(!message.isEmpty());
+            case "POST /api/teacherdailyactivity":
+                JsonObject record = new JsonObject();
+                record.addProperty("SinifID", q.get("sinifid"));
+                record.addProperty("Tarih", q.get("tarih"));
+                record.addProperty("EtkinlikID", q.get("etkinlikid"));
+                remove("activityRecords", "SinifID", q.get("sinifid"), "Tarih", q.get("tarih"), "EtkinlikID", q.get("etkinlikid"));
+                record.add("Ogrenciler", body);
+                data.getAsJsonArray("activityRecords").add(record);
+                return bool(true);
+            case "GET /api/teacherdailyactivity":
+                if (q.containsKey("tarih")) {
+                    JsonArray detail = rows("activityRecords", "SinifID", q.get("sinifid"), "Tarih", q.get("tarih"), "EtkinlikID", q.get("etkinlikid"));
+                    return detail.isEmpty() ? JsonNull.INSTANCE : detail.get(0);
+                }
+                JsonArray classActivities = new JsonArray();
+                for (JsonElement activity : data.getAsJsonArray("activities")) {
+                    if (!rows("activityRecords", "SinifID", q.get("sinifid"), "EtkinlikID", str(activity, "EtkinlikID")).isEmpty()) {
+                        classActivities.add(activity);
+                    }
+                }
+                return classActivities;
+            case "GET /api/parentdailyactivity":
+                JsonArray childActivities = new JsonArray();
+                for (JsonElement day : rows("activityRecords", "Tarih", q.get("tarih"))) {
+                    for (JsonElement child : day.getAsJsonObject().getAsJsonArray("Ogrenciler")) {
+                        if (String.valueOf(str(child, "OgrenciID")).equals(str(user, "OgrenciID"))) {
+                            JsonObject shown = new JsonObject();
+                            shown.addProperty("EtkinlikAdi", str(rows("activities", "EtkinlikID", str(day, "EtkinlikID")).get(0), "EtkinlikAdi"));
+                            shown.addProperty("Aciklama", str(child, "Aciklama"));
+                            childActivities.add(shown);
+                        }
+                    }
+                }
+                return childActivities;
+            case "GET /api/schoolhours":
+                return data.get("hours");
+            case "POST /api/homeworkoperation":
+                JsonArray homework = rows("homework", "HomeworkId", str(body, "HomeworkId"));
+                if (homework.isEmpty()) {
+                    return bool(false);
+                } else if ("delete".equals(q.get("operation"))) {
+                    return bool(remove("homework", "HomeworkId", str(body, "HomeworkId")));
+                } else if ("edit".equals(q.get("operation"))) {
+                    for (String field : Arrays.asList("HomeworkTitle", "HomeworkDescription", "HomeworkDueDate")) {
+                        homework.get(0).getAsJsonObject().add(field, body.getAsJsonObject().get(field));
+                    }
+                    return bool(true);
+                }
+                return bool(false);
+            case "POST /api/announcement/post":
+                return markRead(rows("announcements", "DuyuruID", q.get("duyuruid")));
+            case "POST /api/teacherannouncement/post":
+                return markRead(rows("teacherAnnouncements", "DuyuruID", q.get("duyuruid")));
+            case "POST /api/homework/post":
+                if (rows("homework", "HomeworkId", q.get("odevid")).isEmpty() || rows("students", "OgrenciID", q.get("ogrenciid")).isEmpty()) {
+                    return bool(false);
+                }
+                JsonObject read = new JsonObject();
+                read.addProperty("HomeworkId", q.get("odevid"));
+                read.addProperty("OgrenciID", q.get("ogrenciid"));
+                data.getAsJsonArray("homeworkReads").add(read);
+                return bool(true);
+            case "POST /api/homeworkstudentreply":
+                if (q.containsKey("odevyanitid")) {
+                    return bool(remove("replies", "OdevYanitID", q.get("odevyanitid")));
+                }
+                body.getAsJsonObject().addProperty("OgrenciID", str(user, "OgrenciID"));
+                return add("replies", "OdevYanitID", body);
+            case "GET /api/homeworkstudentreply":
+                return q.containsKey("ogrenciid") ? rows("replies", "OdevID", q.get("odevid"), "OgrenciID", q.get("ogrenciid")) : rows("replies", "OdevID", q.get("odevid"));
+            case "GET /api/teacherevaluation":
+                return rows("teacherEvaluations", "SinifID", q.get("sinifid"));
+            case "POST /api/teacherevaluation":
+                if (q.containsKey("degerlendirmeid")) {
+                    return bool(remove("teacherEvaluations", "DegerlendirmeID", q.get("degerlendirmeid")));
+                }
+                return add("teacherEvaluations", "DegerlendirmeID", body);
             default:
                 throw new IllegalArgumentException(route);
         }
@@ -140,6 +227,21 @@ public class SchoolApiStub {
         return courses;
     }
 
+    /** Adds a posted row to a table under a new id. */
+    private static JsonElement add(String table, String idField, JsonElement row) {
+        row.getAsJsonObject().addProperty(idField, String.valueOf(nextId++));
+        data.getAsJsonArray(table).add(row);
+        return bool(true);
+    }
+
+    /** Marks the announcements read; true when there was one. */
+    private static JsonElement markRead(JsonArray announcements) {
+        for (JsonElement announcement : announcements) {
+            announcement.getAsJsonObject().addProperty("Okundu", true);
+        }
+        return bool(!announcements.isEmpty());
+    }
+
     /** The rows of a table whose fields equal the given values (field, value, field, value...). */
     private static JsonArray rows(String table, String... fieldsAndValues) {
         JsonArray result = new JsonArray();
@@ -149,7 +251,7 @@ public class SchoolApiStub {
                 matches &= String.valueOf(fieldsAndValues[i + 1]).equals(str(row, fieldsAndValues[i]));
             }
             if (matches) {
-                result.add(row.deepCopy());
+                result.add(row);
             }
         }
         return result;
