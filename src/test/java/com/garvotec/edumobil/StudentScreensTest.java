@@ -37,7 +37,7 @@ public class StudentScreensTest {
     }
 
     @Test
-    public void chosesEveryStudentOfTheClassAtFirst() throws Exception {
+    public void choosesEveryStudentOfTheClassAtFirst() throws Exception {
         MessagesSendActivity screen = start(MessagesSendActivity.class, "teacher-token", "SinifID", "1");
         final MultiSpinner spinner = screen.findViewById(R.id.spinnerStudents);
         waitUntil(() -> spinner.items != null);

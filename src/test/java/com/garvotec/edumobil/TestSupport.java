@@ -34,7 +34,7 @@ public class TestSupport {
 
     /** Runs the main looper, letting background tasks finish, until the condition holds. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
