@@ -1,7 +1,8 @@
 /*
  * Stand-in for the school's web API, which can't be had here: a small HTTP server (JDK HttpServer + Gson)
  * answering the paths the app calls, computed from school-api.json beside this file and from what was
- * posted. An unknown token answers the body null; /api/homeworkoperation takes the operations edit and delete. Tests start it in-process; alone:
+ * posted. An unknown token answers the body null; /api/homeworkoperation takes the operations edit and
+ * delete. Tests start it in-process; alone:
  *   mvn -q test-compile exec:java -Dexec.mainClass=schoolapi.SchoolApiStub -Dexec.classpathScope=test
  */
 package schoolapi;
@@ -13,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -272,6 +274,6 @@ public class SchoolApiStub {
     }
 
     private static JsonElement bool(boolean value) {
-        return new com.google.gson.JsonPrimitive(value);
+        return new JsonPrimitive(value);
     }
 }

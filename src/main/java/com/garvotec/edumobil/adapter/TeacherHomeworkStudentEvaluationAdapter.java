@@ -18,17 +18,15 @@ import com.garvotec.edumobil.types.HomeworkStatus;
 
 /**
  * One row a student of the homework. The status spinner and the description write back into the
- * row's model, which the save button sends.
+ * row's model, which the save button sends. The homework id that the caller passes is not needed here.
  */
 public class TeacherHomeworkStudentEvaluationAdapter extends ArrayAdapter<HomeworkStudentEvaluationModel> {
 
     private final int mResource;
-    private final String mOdevId;
 
     public TeacherHomeworkStudentEvaluationAdapter(Context context, int resource, HomeworkStudentEvaluationModel[] students, String odevId) {
         super(context, resource, students);
         mResource = resource;
-        mOdevId = odevId;
     }
 
     @Override

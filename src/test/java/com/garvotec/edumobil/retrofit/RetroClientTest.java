@@ -15,6 +15,8 @@ import com.garvotec.edumobil.model.MessageModel;
 import com.garvotec.edumobil.model.StudentModel;
 import com.garvotec.edumobil.model.TeacherEvaluationModel;
 import com.garvotec.edumobil.types.Constants;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -44,7 +46,7 @@ public class RetroClientTest {
     }
 
     private static <T> T model(Class<T> type, String json) {
-        return new com.google.gson.Gson().fromJson(json, type);
+        return new Gson().fromJson(json, type);
     }
 
     @Test
@@ -93,7 +95,7 @@ public class RetroClientTest {
         assertFalse(api.TeacherHomeWorkEdit(TEACHER, "edit", homework).execute().body());
     }
 
-    private static com.google.gson.JsonElement evaluation(String homeworkId) throws Exception {
+    private static JsonElement evaluation(String homeworkId) throws Exception {
         URL url = new URL(Constants.API_URL + "/homeworkevaluation?tokenid=" + TEACHER + "&odevid=" + homeworkId);
         return JsonParser.parseString(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
     }
