@@ -23,6 +23,7 @@ import org.gaul.s3proxy.blobstore.BlobStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -52,11 +53,16 @@ public class AttachmentTest {
         screen = start(MessagesSendActivity.class, "teacher-token", "SinifID", "1");
         file = File.createTempFile("tutanak", ".pdf");
         Files.write(file.toPath(), content);
+        choose(file);
+        waitUntil(() -> !MessagesSendActivity.mesajEkiRelativePath.equals(earlier));
+    }
+
+    /** The attach button and the file chosen. */
+    private void choose(File chosen) {
         screen.findViewById(R.id.buttonAttach).performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitUntil(() -> !MessagesSendActivity.mesajEkiRelativePath.equals(earlier));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
     }
 
     /** The attachment name, content type and path of the five activities. */
@@ -82,6 +88,14 @@ public class AttachmentTest {
         List<String> fields = attachmentFields();
         assertEquals(15, fields.size());
         assertEquals(new HashSet<String>(Arrays.asList(file.getName(), "DOCUMENT", key)), new HashSet<String>(fields));
+    }
+
+    @Test
+    public void aFileThatCannotBeUploadedClosesTheDialogAndEmptiesTheAttachment() throws Exception {
+        attach();
+        choose(new File(file.getPath() + ".silinmis"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(new HashSet<String>(Arrays.asList("")), new HashSet<String>(attachmentFields()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garvotec.edumobil;
 import static com.garvotec.edumobil.TestSupport.start;
 import static com.garvotec.edumobil.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -84,5 +85,11 @@ public class TeacherHomeworkScreensTest {
         waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(0, ((ListView) evaluation.findViewById(R.id.listViewStudentsEvaluation)).getCount());
         assertEquals(null, ((MultiSpinner) send.findViewById(R.id.spinnerClasses)).items);
+
+        // the API refuses the save: the screen stays open and says so
+        evaluation.findViewById(R.id.buttonSaveEvaluation).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(evaluation.getString(R.string.alert_send_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(evaluation.isFinishing());
     }
 }

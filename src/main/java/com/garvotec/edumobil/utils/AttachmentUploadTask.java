@@ -157,6 +157,12 @@ public class AttachmentUploadTask extends AsyncTask<Void, Void, Void>{
         } catch (Exception ex) {
             ex.printStackTrace();
             System.out.println("ex = "+ex);
+            if( m_AlertView != null ) {
+                m_AlertView.dismiss();
+            }
+            if( ! mWillBeDeleted && mActivity.getClass().getSimpleName().equalsIgnoreCase("MessagesSendActivity") ) {
+                setEmptyMessageAttachmentInfo();
+            }
         }
         return null;
     }

@@ -24,7 +24,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Posts the whole evaluation model as JSON to the same endpoint the retrieval task reads from,
- * then closes the activity.
+ * then closes the activity once the API answers that it is saved.
  */
 public class TeacherHomeworkEvaluationSendTask extends AsyncTask<String, Void, Boolean> {
 
@@ -75,9 +75,11 @@ public class TeacherHomeworkEvaluationSendTask extends AsyncTask<String, Void, B
             if(m_AlertView != null)
                 m_AlertView.dismiss();
 
-            // The activity is finished whatever the outcome; isHomeworkSent is not read here.
-            if(mFragmentActivity != null)
+            // The activity is finished once the evaluations are saved; else it stays open and says so.
+            if(mFragmentActivity != null && isHomeworkSent)
                 mFragmentActivity.finish();
+            else if(mFragmentActivity != null)
+                Toast.makeText(mFragmentActivity.getApplicationContext(), R.string.alert_send_failed, Toast.LENGTH_SHORT).show();
         }
         catch (Exception e) {
             Toast.makeText(mFragmentActivity.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -122,7 +124,7 @@ public class TeacherHomeworkEvaluationSendTask extends AsyncTask<String, Void, B
                 while((line = responseBuffer.readLine()) != null) {
                     responseStringBuffer.append(line);
                 }
-                input.consumeContent();
+                httpResponse.getEntity().consumeContent();
                 homeworkEvaluationResponse = "true".equals(responseStringBuffer.toString());
             }
         }
