@@ -76,10 +76,12 @@ public class TeacherHomeworkEvaluationSendTask extends AsyncTask<String, Void, B
                 m_AlertView.dismiss();
 
             // The activity is finished once the evaluations are saved; else it stays open and says so.
-            if(mFragmentActivity != null && isHomeworkSent)
-                mFragmentActivity.finish();
-            else if(mFragmentActivity != null)
-                Toast.makeText(mFragmentActivity.getApplicationContext(), R.string.alert_send_failed, Toast.LENGTH_SHORT).show();
+            if(mFragmentActivity != null) {
+                if(isHomeworkSent)
+                    mFragmentActivity.finish();
+                else
+                    Toast.makeText(mFragmentActivity.getApplicationContext(), R.string.alert_send_failed, Toast.LENGTH_SHORT).show();
+            }
         }
         catch (Exception e) {
             Toast.makeText(mFragmentActivity.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
