@@ -82,10 +82,8 @@ public class StudentsRetrievalTask extends AsyncTask<String, Void, ArrayList<Stu
 	@Override
 	protected void onPostExecute (ArrayList<StudentInformation> result)
 	{
-		ListView studentListView = null;
-		MultiSpinner multiSpinner = null;
-		studentListView = (ListView)this.mFragmentActivity.findViewById(R.id.listViewStudents);
-		multiSpinner = (MultiSpinner)this.mFragmentActivity.findViewById(mSpinnerViewId);
+		ListView studentListView = this.mFragmentActivity.findViewById(R.id.listViewStudents);
+		MultiSpinner multiSpinner = this.mFragmentActivity.findViewById(mSpinnerViewId);
 		
 		try
 		{

@@ -64,7 +64,7 @@ public class StudentClassCourseRetrievalTask extends AsyncTask<String, Void, Arr
 	@Override
 	protected void onPostExecute (ArrayList<ClassCourseModel> result)
 	{
-		Spinner spinnerTCCourse = (Spinner)this.mFragmentActivity.findViewById(R.id.spinnerStudentCourseQuestionTracking);
+		Spinner spinnerTCCourse = this.mFragmentActivity.findViewById(R.id.spinnerStudentCourseQuestionTracking);
 		
 		try
 		{

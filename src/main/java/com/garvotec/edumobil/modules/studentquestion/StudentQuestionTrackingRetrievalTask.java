@@ -127,10 +127,9 @@ public class StudentQuestionTrackingRetrievalTask extends AsyncTask<String, Void
 	@Override
 	protected void onPostExecute (ArrayList<StudentQuestionModel> result)
 	{
-		ListView studentQuestionTrackingListView = null;
-		LinearLayoutCompat headerLinearLayout = (LinearLayoutCompat)this.mFragmentActivity.findViewById(R.id.headerOfListViewStudentsQuestionTracking);
+		LinearLayoutCompat headerLinearLayout = this.mFragmentActivity.findViewById(R.id.headerOfListViewStudentsQuestionTracking);
 				
-		studentQuestionTrackingListView = (ListView)this.mFragmentActivity.findViewById(R.id.listViewStudentsQuestionTracking);
+		ListView studentQuestionTrackingListView = this.mFragmentActivity.findViewById(R.id.listViewStudentsQuestionTracking);
 		
 		try
 		{

@@ -81,7 +81,7 @@ public class TeacherClassCourseRetrievalTask extends AsyncTask<String, Void, Arr
     protected void onPostExecute(ArrayList<ClassCourseModel> classCourseList) {
         // The spinner is looked up in the activity's current layout. If it is absent, the dialog
         // is still dismissed but nothing is bound.
-        MultiSpinner spinnerClassCourses = (MultiSpinner) mFragmentActivity.findViewById(mSpinnerViewId);
+        MultiSpinner spinnerClassCourses = mFragmentActivity.findViewById(mSpinnerViewId);
         try {
             // When here, close the progress dialog
             if(m_AlertView != null)

@@ -70,7 +70,7 @@ public class TeacherHomeworkEvaluationRetrievalTask extends AsyncTask<String, Vo
     protected void onPostExecute(HomeworkEvaluationModel homeworkEvaluationModel) {
         // Unlike the class-course task, this one always binds to the fixed view id
         // R.id.listViewStudentsEvaluation.
-        ListView listViewStudentsEvaluation = (ListView) mFragmentActivity.findViewById(R.id.listViewStudentsEvaluation);
+        ListView listViewStudentsEvaluation = mFragmentActivity.findViewById(R.id.listViewStudentsEvaluation);
         try {
             // When here, close the progress dialog
             if(m_AlertView != null)
