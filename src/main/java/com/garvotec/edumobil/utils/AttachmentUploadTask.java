@@ -1,6 +1,7 @@
 package com.garvotec.edumobil.utils;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -65,7 +66,7 @@ public class AttachmentUploadTask extends AsyncTask<Void, Void, Void>{
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            SharedPreferences pref = mActivity.getSharedPreferences(Constants.PREFERENCE_FILENAME, 0);
+            SharedPreferences pref = mActivity.getSharedPreferences(Constants.PREFERENCE_FILENAME, Context.MODE_PRIVATE);
             String domain = BusinessManager.GetUserProfile(pref).Domain;
             String eklenilenDostyaTipi = "";
             switch (mType) {

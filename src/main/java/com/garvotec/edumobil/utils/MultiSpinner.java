@@ -119,9 +119,7 @@ public class MultiSpinner extends AppCompatSpinner implements
             this.defaultText = selected.length + " " + selectsText;
         }
 
-        defaultText =this.defaultText;
-
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,  new String[]{defaultText});
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,  new String[]{this.defaultText});
         setAdapter(adapter);
     }
 

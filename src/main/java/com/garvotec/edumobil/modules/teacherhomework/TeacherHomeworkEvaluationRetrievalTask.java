@@ -154,8 +154,7 @@ public class TeacherHomeworkEvaluationRetrievalTask extends AsyncTask<String, Vo
                             // Reordering the enum changes the meaning of every received status. A
                             // value outside 0..values().length-1 throws, and the list then ends
                             // before that student.
-                            HomeworkStatus homeworkStatusEnumValue = HomeworkStatus.values()[index];
-                            studentItem.HomeworkEvaluationStatus = homeworkStatusEnumValue;
+                            studentItem.HomeworkEvaluationStatus = HomeworkStatus.values()[index];
 
                             //Add student to list
                             homeworkEvaluation.ClassHomeworkList.add(studentItem);

@@ -28,10 +28,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class TeacherHomeworkEvaluationSendTask extends AsyncTask<String, Void, Boolean> {
 
-    /**
-     * A local constant for 200, separate from the Constants.HTTP_OK used by the retrieval tasks.
-     */
-    private final int HTTP_OK = 200;
     private final String m_ApiUrl = Constants.API_URL + "/homeworkevaluation?tokenid=";
     private ProgressDialog m_AlertView = null;
     private FragmentActivity mFragmentActivity = null;
@@ -118,7 +114,7 @@ public class TeacherHomeworkEvaluationSendTask extends AsyncTask<String, Void, B
             // The status is logged before it is checked, so failed sends still leave the code in
             // the log.
             Log.d("EduMobil", "HTTP Result Code: " + resultCode);
-            if(resultCode == HTTP_OK) {
+            if(resultCode == Constants.HTTP_OK) {
                 Log.d("EduMobil", "Homework Evaluation sent successfully");
                 BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((httpResponse.getEntity().getContent())));
                 StringBuffer responseStringBuffer = new StringBuffer();
