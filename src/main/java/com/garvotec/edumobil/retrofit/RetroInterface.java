@@ -27,7 +27,7 @@ public interface RetroInterface {
 
     // Öğrenci Listesi
     @GET("/api/studentlist")
-    Call<ArrayList<StudentModel>> GetStudents(@Query("tokenid") String tokenid, @Query("sinifid") String id);
+    Call<ArrayList<StudentModel>> GetStudents(@Query("tokenid") String tokenid, @Query("sinifid") String sinifid);
 
     // Mesaj Yanıt
     @POST("api/MessageReply")

@@ -68,20 +68,20 @@ public class AttachmentUploadTask extends AsyncTask<Void, Void, Void>{
         try {
             SharedPreferences pref = mActivity.getSharedPreferences(Constants.PREFERENCE_FILENAME, Context.MODE_PRIVATE);
             String domain = BusinessManager.GetUserProfile(pref).Domain;
-            String eklenilenDostyaTipi = "";
+            String eklenilenDosyaTipi = "";
             switch (mType) {
                 case 0:
                 default:
-                    eklenilenDostyaTipi = "MesajEki";
+                    eklenilenDosyaTipi = "MesajEki";
                     break;
                 case 1:
-                    eklenilenDostyaTipi = "DuyuruEki";
+                    eklenilenDosyaTipi = "DuyuruEki";
                     break;
                 case 2:
-                    eklenilenDostyaTipi = "Odev";
+                    eklenilenDosyaTipi = "Odev";
                     break;
                 case 3:
-                    eklenilenDostyaTipi = "OdevYanit";
+                    eklenilenDosyaTipi = "OdevYanit";
                     break;
             }
             AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(AWSManager._ACCESS_KEY_ID, AWSManager._SECRET_KEY));
@@ -89,7 +89,7 @@ public class AttachmentUploadTask extends AsyncTask<Void, Void, Void>{
             s3Client.setEndpoint(Constants.AWS_S3_ENDPOINT);
             if( ! mWillBeDeleted ) {
                 // A new key for each upload only: a delete removes the last upload's key.
-                relativeAwsFilePath = "EDU_UPLOADS/" + domain + "/Dosyalar/" + eklenilenDostyaTipi + "/" + UUID.randomUUID().toString() + "/" + mFileName;
+                relativeAwsFilePath = "EDU_UPLOADS/" + domain + "/Dosyalar/" + eklenilenDosyaTipi + "/" + UUID.randomUUID().toString() + "/" + mFileName;
                 System.out.println("relativePath = " + relativeAwsFilePath);
                 TransferUtility transferUtility = TransferUtility.builder()
                         .context(CustomApplication.getContext())

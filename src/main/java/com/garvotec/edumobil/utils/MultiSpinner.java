@@ -57,17 +57,17 @@ public class MultiSpinner extends AppCompatSpinner implements
     @Override
     public void onCancel(DialogInterface dialog) {
         // refresh text on spinner
-        int controller = 0;
+        int selectedCount = 0;
         for (int i=0; i<selected.length; i++){
             if (selected[i]){
-                controller++;
+                selectedCount++;
             }
         }
 
         if (spinnerId == SPINNER_SINIF){
-            defaultText = controller + " " + CustomApplication.getContext().getString(R.string.selected_class);
+            defaultText = selectedCount + " " + CustomApplication.getContext().getString(R.string.selected_class);
         }else if (spinnerId == SPINNER_OGRENCI){
-            defaultText = controller + " " + CustomApplication.getContext().getString(R.string.selected_student);
+            defaultText = selectedCount + " " + CustomApplication.getContext().getString(R.string.selected_student);
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,  new String[]{defaultText});
@@ -106,7 +106,7 @@ public class MultiSpinner extends AppCompatSpinner implements
     }
 
     public void setItems(List<String> items, String defaultText,
-                         MultiSpinnerListener listener,String selectsText) {
+                         MultiSpinnerListener listener,String selectedText) {
         this.items = items;
         this.defaultText = defaultText;
         this.listener = listener;
@@ -116,7 +116,7 @@ public class MultiSpinner extends AppCompatSpinner implements
         // students are all selected by default
         if (spinnerId == SPINNER_OGRENCI){
             for(int i = 0; i < selected.length; i++) selected[i] = true;
-            this.defaultText = selected.length + " " + selectsText;
+            this.defaultText = selected.length + " " + selectedText;
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,  new String[]{this.defaultText});

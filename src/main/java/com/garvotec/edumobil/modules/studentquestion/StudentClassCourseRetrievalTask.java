@@ -58,13 +58,13 @@ public class StudentClassCourseRetrievalTask extends AsyncTask<String, Void, Arr
 	{
 		// Only params[0], the token id, is used.
 		String url = this.m_ApiUrl + params[0];
-		return this.GetTeacherClassCourseList(url);
+		return this.GetStudentClassCourseList(url);
 	}
 
 	@Override
 	protected void onPostExecute (ArrayList<ClassCourseModel> result)
 	{
-		Spinner spinnerTCCourse = this.mFragmentActivity.findViewById(R.id.spinnerStudentCourseQuestionTracking);
+		Spinner spinnerStudentCourse = this.mFragmentActivity.findViewById(R.id.spinnerStudentCourseQuestionTracking);
 		
 		try
 		{
@@ -77,12 +77,12 @@ public class StudentClassCourseRetrievalTask extends AsyncTask<String, Void, Arr
 
 			// There is no null or size check on result. A null result throws here and is reported
 			// by the toast, and an empty list sets an empty adapter.
-			if (spinnerTCCourse != null)
+			if (spinnerStudentCourse != null)
 			{
 				ClassCourseModel[] classCourseModelArray = result.toArray( new ClassCourseModel[result.size()]);
 				ArrayAdapter<ClassCourseModel> spinnerAdapter = new ArrayAdapter<ClassCourseModel>(mFragmentActivity,android.R.layout.simple_spinner_item,classCourseModelArray);
 				spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				spinnerTCCourse.setAdapter(spinnerAdapter);
+				spinnerStudentCourse.setAdapter(spinnerAdapter);
 			}
 		}
 		catch(Exception e)
@@ -95,7 +95,7 @@ public class StudentClassCourseRetrievalTask extends AsyncTask<String, Void, Arr
 	 * Returns null on a non-OK status, on a body of "null" in any case, or if the request fails
 	 * before parsing. A parse error partway returns the rows read so far.
 	 */
-	private ArrayList<ClassCourseModel> GetTeacherClassCourseList(String url)
+	private ArrayList<ClassCourseModel> GetStudentClassCourseList(String url)
 	{
 		ArrayList<ClassCourseModel> classCourseList = null;
     	

@@ -50,10 +50,10 @@ public class TeacherClassCourseRetrievalTask extends AsyncTask<String, Void, Arr
         mSpinnerViewId = spinnerViewId;
     }
 
-    public TeacherClassCourseRetrievalTask(FragmentActivity activity, int spinnerviewId) {
+    public TeacherClassCourseRetrievalTask(FragmentActivity activity, int spinnerViewId) {
         super();
         mFragmentActivity = activity;
-        mSpinnerViewId = spinnerviewId;
+        mSpinnerViewId = spinnerViewId;
     }
 
     @Override
